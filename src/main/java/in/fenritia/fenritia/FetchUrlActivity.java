@@ -85,6 +85,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
     private static CustomAdapter adapter;
     ProgressDialog progressDialog;
     String videoTitle1;
+    String EncodedTitle;
     String EncodedLind;
     String name;
     AdView mAdView1,mAdView;
@@ -178,17 +179,17 @@ public class FetchUrlActivity extends AppCompatActivity  {
             @Override
             public void onClick(View view) {
                 try {
-                    // name keeps the raw title for the message body. title and the id are
-                    // URL-encoded only for use as query parameters. UTF-8 is always supported, so
-                    // the catch is not reached in practice.
+                    // name keeps the raw title for the message body. The title and the id are
+                    // URL-encoded only for use as query parameters, so title stays raw for the
+                    // next tap. UTF-8 is always supported, so the catch is not reached in practice.
                     name=title;
-                    title = URLEncoder.encode(title, "utf-8");
+                    EncodedTitle = URLEncoder.encode(title, "utf-8");
                     EncodedLind = URLEncoder.encode(natvideolink, "utf-8");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String shareBody=name+"\n\nhttp://www.videoshare.example/livelink/bayan/checkmobile?title="+title+"&vlink="+EncodedLind+"\n\n For More Islamic Video \n\n http://videoshare.example";
+                String shareBody=name+"\n\nhttp://www.videoshare.example/livelink/bayan/checkmobile?title="+EncodedTitle+"&vlink="+EncodedLind+"\n\n For More Islamic Video \n\n http://videoshare.example";
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
+import in.fenritia.fenritia.Books.Fragments.BooksAdapterMainHome;
 import in.fenritia.fenritia.app.Config;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
 public class KhateebListActivity extends AppCompatActivity {
     private List<Album> albumList;
     private RecyclerView recyclerView;
-    private Adapter_naatkhan adapter;
+    private BooksAdapterMainHome adapter;
     ProgressDialog progressDialog;
     private InterstitialAd mInterstitialAd;
     String idval = "", nameval;
@@ -229,7 +230,7 @@ public class KhateebListActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        adapter = new Adapter_naatkhan(KhateebListActivity.this, albumList, new CustomItemClickListener() {
+        adapter = new BooksAdapterMainHome(KhateebListActivity.this, albumList, new CustomItemClickListener() {
             @Override
             public void onItemClick(View v, final int position) {
                 // The index of the item picked here is the val passed to onClick, so Cancel is 3.

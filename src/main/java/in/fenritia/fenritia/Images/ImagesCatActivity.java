@@ -45,7 +45,7 @@ public class ImagesCatActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     private List<Album> albumList;
     private RecyclerView recyclerView;
-    private List_Cat_Adapter adapter;
+    private ImageAllPost_Adapter adapter;
     private boolean itShouldLoadMore = true;
     JSONArray jsn;
     int posi = 0;
@@ -71,7 +71,7 @@ public class ImagesCatActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ImagesCatActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);     // Setting the recycler view layout to linear
-        adapter = new List_Cat_Adapter(ImagesCatActivity.this, albumList, new CustomItemClickListener() {
+        adapter = new ImageAllPost_Adapter(ImagesCatActivity.this, albumList, new CustomItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
