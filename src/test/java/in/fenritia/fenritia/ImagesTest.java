@@ -1,0 +1,58 @@
+package in.fenritia.fenritia;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import in.fenritia.fenritia.Images.ViewImage;
+import in.fenritia.fenritia.app.Config;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImagesTest {
+    RecyclerView images;
+
+    @Before
+    public void open() throws Exception {
+        Config.clickCount = 1;
+        Screens.serve();
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        images = home.findViewById(R.id.loadmore_recycler_view);
+        Screens.waitFor(() -> images.getAdapter().getItemCount() > 0);
+    }
+
+    private void scrollToEnd() {
+        images.scrollBy(0, 1000000);
+    }
+
+    @Test
+    public void allImagesPageOnAtTheEndUntilAnEmptyPage() throws Exception {
+        assertEquals(10, images.getAdapter().getItemCount());
+        scrollToEnd();
+        Screens.waitFor(() -> images.getAdapter().getItemCount() == 20);
+        assertEquals("2019-03-11 | Nature", Screens.texts(images).get(10));
+        scrollToEnd();
+        Screens.waitFor(() -> images.getAdapter().getItemCount() == 23);
+        scrollToEnd();
+        Screens.waitFor(() -> "No More  data available".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void thumbnailOpensTheImage() throws Exception {
+        Screens.row(images, 1).findViewById(R.id.thumbnail).performClick();
+        Intent intent = Screens.started();
+        assertEquals("http://media-portal.example/ispics/pics/images/2.png", intent.getStringExtra("img"));
+        ViewImage image = Robolectric.buildActivity(ViewImage.class, intent).setup().get();
+        assertEquals("Nature", image.getSupportActionBar().getTitle());
+        ImageView view = image.findViewById(R.id.image);
+        Screens.waitFor(() -> view.getDrawable() != null);
+    }
+}
