@@ -40,4 +40,13 @@ public class BooksTest {
         assertEquals("A Guide to Prayer", book.getSupportActionBar().getTitle());
         assertEquals("http://media-portal.example/books/files/3.html", shadowOf((WebView) book.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void everySecondTapShowsTheAdBeforeTheBook() {
+        Screens.row(books, 0).findViewById(R.id.image_open).performClick();
+        assertEquals("The Book of Manners", Screens.started().getStringExtra("name"));
+        Screens.row(books, 1).findViewById(R.id.country_name).performClick();
+        assertEquals(1, Config.clickCount);
+        assertEquals("Stories of the Prophets", Screens.started().getStringExtra("name"));
+    }
 }

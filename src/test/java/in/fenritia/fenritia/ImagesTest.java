@@ -38,11 +38,33 @@ public class ImagesTest {
         assertEquals(10, images.getAdapter().getItemCount());
         scrollToEnd();
         Screens.waitFor(() -> images.getAdapter().getItemCount() == 20);
+        assertEquals("Uploaded | Nature", Screens.texts(images).get(2));
         assertEquals("2019-03-11 | Nature", Screens.texts(images).get(10));
         scrollToEnd();
         Screens.waitFor(() -> images.getAdapter().getItemCount() == 23);
         scrollToEnd();
         Screens.waitFor(() -> "No More  data available".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        scrollToEnd();
+        long later = System.currentTimeMillis() + 500;
+        Screens.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void serverErrorShowsItsToast() throws Exception {
+        Screens.answer(500, "");
+        scrollToEnd();
+        Screens.waitFor(() -> "network error!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void everySecondTapShowsTheAdBeforeTheImage() {
+        Screens.row(images, 0).findViewById(R.id.thumbnail).performClick();
+        assertEquals("Nature", Screens.started().getStringExtra("name"));
+        Screens.row(images, 4).findViewById(R.id.thumbnail).performClick();
+        assertEquals(1, Config.clickCount);
+        assertEquals("5", Screens.started().getStringExtra("id"));
     }
 
     @Test

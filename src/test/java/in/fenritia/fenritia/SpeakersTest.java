@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakersTest {
@@ -53,6 +55,37 @@ public class SpeakersTest {
         assertEquals("Maulana Abdul Rahman's Bayans", intent.getStringExtra("name"));
         assertEquals("1", intent.getStringExtra("m_id"));
         assertEquals("2", intent.getStringExtra("b_id"));
+    }
+
+    @Test
+    public void emptyAnswerAndNetworkErrorGiveTheirToasts() throws Exception {
+        Screens.answer(200, "[]");
+        assertEquals(Arrays.asList(), load());
+        assertEquals("no More data available", ShadowToast.getTextOfLatestToast());
+        Screens.answer(500, "");
+        assertEquals(Arrays.asList(), load());
+        assertEquals("Failed to load more, network error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void everyThirdChoiceShowsTheAdThenOpensThatChoice() throws Exception {
+        load();
+        assertNull(choose(2, 3));
+        Intent all = choose(0, 2);
+        assertEquals(Arrays.asList("All Khatib Bayan", "0", "3"), Arrays.asList(all.getStringExtra("name"), all.getStringExtra("m_id"), all.getStringExtra("b_id")));
+        Intent afterAd = choose(2, 0);
+        assertEquals(0, Config.a);
+        assertEquals(Arrays.asList("Mufti Yusuf Khan's Bayans", "2", "1"), Arrays.asList(afterAd.getStringExtra("name"), afterAd.getStringExtra("m_id"), afterAd.getStringExtra("b_id")));
+    }
+
+    @Test
+    public void cancelAtTheThirdChoiceKeepsTheCount() throws Exception {
+        load();
+        Config.a = 2;
+        assertNull(choose(1, 3));
+        assertEquals(3, Config.a);
+        assertEquals("2", choose(1, 1).getStringExtra("b_id"));
+        assertEquals(0, Config.a);
     }
 
     @Test
