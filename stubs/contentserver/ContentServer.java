@@ -81,11 +81,12 @@ public class ContentServer {
                 if (path.endsWith(".png")) {
                     type = "image/png";
                     body = ContentServer.class.getResourceAsStream("placeholder.png").readAllBytes();
-                }
-                for (Map<String, String> book : rows("books.tsv")) {
-                    if (book.get("image").endsWith(path)) {
-                        type = "text/html";
-                        body = ("<html><body><h1>" + book.get("name") + "</h1></body></html>").getBytes(UTF_8);
+                } else {
+                    for (Map<String, String> book : rows("books.tsv")) {
+                        if (book.get("image").endsWith(path)) {
+                            type = "text/html";
+                            body = ("<html><body><h1>" + book.get("name") + "</h1></body></html>").getBytes(UTF_8);
+                        }
                     }
                 }
         }

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import in.fenritia.fenritia.Images.ViewImage;
 import in.fenritia.fenritia.app.Config;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +40,16 @@ public class ImagesTest {
         assertEquals(10, images.getAdapter().getItemCount());
         scrollToEnd();
         Screens.waitFor(() -> images.getAdapter().getItemCount() == 20);
-        assertEquals("Uploaded | Nature", Screens.texts(images).get(2));
-        assertEquals("2019-03-11 | Nature", Screens.texts(images).get(10));
+        List<String> rows = Screens.texts(images);
+        assertEquals("Uploaded | Nature", rows.get(2));
+        assertEquals("2019-03-11 | Nature", rows.get(10));
         scrollToEnd();
         Screens.waitFor(() -> images.getAdapter().getItemCount() == 23);
         scrollToEnd();
         Screens.waitFor(() -> "No More  data available".equals(ShadowToast.getTextOfLatestToast()));
         int toasts = ShadowToast.shownToastCount();
         scrollToEnd();
-        long later = System.currentTimeMillis() + 500;
-        Screens.waitFor(() -> System.currentTimeMillis() > later);
+        Screens.idle(500);
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 

@@ -72,6 +72,12 @@ public class Screens {
         }
     }
 
+    /** Runs the main looper for that many milliseconds. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The texts shown in a view and below it, in order; a list gives a text per row. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

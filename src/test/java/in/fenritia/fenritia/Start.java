@@ -26,8 +26,7 @@ public class Start {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("in.fenritia.fenritia")
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         // Lets the screen load its data.
-        long loaded = System.currentTimeMillis() + 3000;
-        Screens.waitFor(() -> System.currentTimeMillis() > loaded);
+        Screens.idle(3000);
         for (String text : Screens.texts(screen.getWindow().getDecorView())) {
             System.out.println(text);
         }
