@@ -94,13 +94,12 @@ public class FetchUrlActivity extends AppCompatActivity  {
     BroadcastReceiver onComplete=new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
             // DownloadManager broadcasts completion for every download, including ones this screen
-            // did not enqueue. Those ids are not in the list and do not change it.
+            // did not enqueue. Those ids are not in the list, so they neither change it nor notify.
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Log.e("IN",""+downloadId);
             // downloadId is a primitive long, so this resolves to remove(Object) on the boxed
             // Long. It removes by value, not by index.
-            list.remove(downloadId);
-            if (list.isEmpty())
+            if (list.remove(downloadId) && list.isEmpty())
             {
                 Log.e("INSIDE",""+downloadId);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FetchUrlActivity.this)
@@ -155,7 +154,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
             public void onClick(View v) {
                 boolean result = Utility.checkPermission(FetchUrlActivity.this);
                 if (result) {
-                    // Non-cancelable, so it stays up until extraction calls back with results.
+                    // Non-cancelable, so it stays up until extraction calls back.
                     progressDialog = new ProgressDialog(FetchUrlActivity.this);
                     progressDialog.setMessage("Please Wait...");
                     progressDialog.setCancelable(false);
@@ -182,9 +181,10 @@ public class FetchUrlActivity extends AppCompatActivity  {
                     // name keeps the raw title for the message body. The title and the id are
                     // URL-encoded only for use as query parameters, so title stays raw for the
                     // next tap. UTF-8 is always supported, so the catch is not reached in practice.
-                    name=title;
-                    EncodedTitle = URLEncoder.encode(title, "utf-8");
-                    EncodedLind = URLEncoder.encode(natvideolink, "utf-8");
+                    // A link without title or vlink shares them empty.
+                    name = title == null ? "" : title;
+                    EncodedTitle = URLEncoder.encode(name, "utf-8");
+                    EncodedLind = URLEncoder.encode(natvideolink == null ? "" : natvideolink, "utf-8");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -321,7 +321,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                mAdView1.loadAd(new AdRequest.Builder().build());
+                mAdView.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -380,6 +380,8 @@ public class FetchUrlActivity extends AppCompatActivity  {
                 // later.
                 videoTitle1=videoTitle;
                 vlink=videoId;
+                // Dismissed on every outcome; with no files the screen just stays as it was.
+                progressDialog.dismiss();
                 if (ytFiles != null) {
                     MyRentItemArrayList.clear();
                     // Keeps muxed streams (height and audio bitrate known) and audio-only streams
@@ -418,7 +420,8 @@ public class FetchUrlActivity extends AppCompatActivity  {
                                 ListItemModel model = new ListItemModel();
                                 urlval = MyRentItemArrayList.get(position).getVideoUrl();
                                 // For example, title "Talk", quality "720" and format "mp4" give
-                                // "Talk-720.mp4". This name is also the saved file name.
+                                // "Talk-720.mp4". The saved file takes this name with each character
+                                // that a file name can't hold, such as "/", replaced by "_".
                                 linkname = videoTitle1 + "-" + MyRentItemArrayList.get(position).getVideoQlty() + "." + MyRentItemArrayList.get(position).getVideoFormate();
                                 formatetype = MyRentItemArrayList.get(position).getVideoFormate();
                                 Download_Uri = Uri.parse(urlval);
@@ -432,7 +435,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
                                 request.setVisibleInDownloadsUi(true);
                                 // Saved under Downloads/Islamic Tube/ in public external storage.
                                 // This is why the download button first checks for permission.
-                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/Islamic Tube/" + "/" + linkname);
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/Islamic Tube/" + "/" + linkname.replaceAll("[\\\\/:*?\"<>|]", "_"));
                                 refid = downloadManager.enqueue(request);
                                 // Tracks the id so onComplete can tell when every enqueued
                                 // download has finished.
@@ -443,7 +446,6 @@ public class FetchUrlActivity extends AppCompatActivity  {
 
                             }
                         });
-                    progressDialog.dismiss();
                     alertDialog = builder.create();
                     // The window exists only after create(). Setting the layout here makes the
                     // dialog full width and only as tall as its content.

@@ -59,12 +59,16 @@ public class FetchUrlTest {
     }
 
     @Test
-    public void shareSendsTheRawTitleAndTheEncodedLinkOnEveryTap() {
+    public void shareSendsTheRawTitleAndTheEncodedLinkOnEveryTap() throws Exception {
         for (int tap = 0; tap < 2; tap++) {
             video.ShareCard.performClick();
             Intent send = Screens.started().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("Patience in Hardship\n\n" + LINK + "\n\n For More Islamic Video \n\n http://videoshare.example", send.getStringExtra(Intent.EXTRA_TEXT));
         }
+        video = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK.substring(0, LINK.indexOf('?')))));
+        video.ShareCard.performClick();
+        Intent send = Screens.started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("\n\nhttp://www.videoshare.example/livelink/bayan/checkmobile?title=&vlink=\n\n"));
     }
 
     /** Opens the download dialog, checks its rows and taps one; the request that it enqueued. */
@@ -106,6 +110,22 @@ public class FetchUrlTest {
         assertNull(completed(first + second + 1));
         assertNull(completed(first));
         assertNotNull(completed(second));
+    }
+
+    @Test
+    public void titleWithASlashIsSavedInTheFolder() throws Exception {
+        video = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK.replace("vid101", "vid103"))));
+        shadowOf(video.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(download(1).getDestination().getPath().endsWith("/Download//Islamic Tube//Questions_Answers-720.mp4"));
+    }
+
+    @Test
+    public void failedExtractionEndsTheWait() throws Exception {
+        video = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK.replace("vid101", "unknown"))));
+        shadowOf(video.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        video.downloadCard.performClick();
+        Screens.waitFor(() -> !video.progressDialog.isShowing());
+        assertNull(video.alertDialog);
     }
 
     @Test
