@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import in.fenritia.fenritia.Images.ImagesCatActivity;
 import in.fenritia.fenritia.Images.ViewImage;
 import in.fenritia.fenritia.app.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -14,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
@@ -58,6 +63,18 @@ public class ImagesTest {
         Screens.answer(500, "");
         scrollToEnd();
         Screens.waitFor(() -> "network error!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void answersAfterTheScreenIsLeftShowNothing() throws Exception {
+        // This server answers nothing until it closes, so the requests are in flight when the screens are left.
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(ImagesCatActivity.class, new Intent().putExtra("cat_id", "1")).setup().pause().stop().destroy();
+        server.close();
+        Screens.idle(500);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,8 @@ public class ImagesAllFragment extends Fragment {
     private boolean itShouldLoadMore = true;
     JSONArray jsn;
     int posi = 0;
+    /** One queue serves every page while the view lives; onDestroyView cancels its requests and stops it. */
+    RequestQueue requestQueue;
 
     public ImagesAllFragment() {
         // Required empty public constructor
@@ -93,6 +96,7 @@ public class ImagesAllFragment extends Fragment {
         });     // Setting the adapter to recycler view
         recyclerView.setAdapter(adapter);
 
+        requestQueue = Volley.newRequestQueue(getContext());
         // The first page is requested immediately, with lst=0 because the list is still empty.
         loadMore();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -179,7 +183,16 @@ return  v;
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(o);
+        o.setTag(this);
+        requestQueue.add(o);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A cancelled request calls neither listener, so no answer reaches the fragment after it has left.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

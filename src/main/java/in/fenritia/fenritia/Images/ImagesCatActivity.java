@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -49,6 +50,8 @@ public class ImagesCatActivity extends AppCompatActivity {
     private boolean itShouldLoadMore = true;
     JSONArray jsn;
     int posi = 0;
+    /** One queue serves every page while the screen lives; onDestroy cancels its requests and stops it. */
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,6 +82,7 @@ public class ImagesCatActivity extends AppCompatActivity {
         });     // Setting the adapter to recycler view
         recyclerView.setAdapter(adapter);
 
+        requestQueue = Volley.newRequestQueue(this);
         // The first page is requested with lst=0, since albumList is empty.
         loadMore1();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -179,8 +183,17 @@ progressDialog.dismiss();
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(o);
+        o.setTag(this);
+        requestQueue.add(o);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A cancelled request calls neither listener, so no dialog is shown on the finished screen.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 
 
