@@ -42,11 +42,12 @@ public class BooksTest {
     }
 
     @Test
-    public void everySecondTapShowsTheAdBeforeTheBook() {
+    public void everyThirdTapShowsTheAdBeforeTheBook() {
         Screens.row(books, 0).findViewById(R.id.image_open).performClick();
         assertEquals("The Book of Manners", Screens.started().getStringExtra("name"));
         Screens.row(books, 1).findViewById(R.id.country_name).performClick();
+        Screens.row(books, 2).findViewById(R.id.country_name).performClick();
         assertEquals(1, Config.clickCount);
-        assertEquals("Stories of the Prophets", Screens.started().getStringExtra("name"));
+        assertEquals("A Guide to Prayer", Screens.started().getStringExtra("name"));
     }
 }

@@ -78,8 +78,10 @@ public class ImagesTest {
     }
 
     @Test
-    public void everySecondTapShowsTheAdBeforeTheImage() {
+    public void everyThirdTapShowsTheAdBeforeTheImage() {
         Screens.row(images, 0).findViewById(R.id.thumbnail).performClick();
+        assertEquals("Nature", Screens.started().getStringExtra("name"));
+        Screens.row(images, 3).findViewById(R.id.thumbnail).performClick();
         assertEquals("Nature", Screens.started().getStringExtra("name"));
         Screens.row(images, 4).findViewById(R.id.thumbnail).performClick();
         assertEquals(1, Config.clickCount);

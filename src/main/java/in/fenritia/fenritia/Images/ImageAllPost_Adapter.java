@@ -127,9 +127,8 @@ holder.imageView.setOnClickListener(new View.OnClickListener() {
     public void onClick(View view) {
         // This must be set before show(), since onAdClosed reads it after the ad.
         posi=position;
-        Config.clickCount++;
         // The ad shows only when loaded and the counter is at least 3. Otherwise the image opens
-        // directly.
+        // directly and the tap is counted, so from 1 the third tap shows the ad.
         if (mInterstitialAd1.isLoaded()&&Config.clickCount>=3){
             Config.clickCount=1;
             mInterstitialAd1.show();

@@ -129,9 +129,8 @@ public class BookAllPost_Adapter extends RecyclerView.Adapter<BookAllPost_Adapte
             public void onClick(View view) {
 // This must be set before show(), because onAdClosed uses it after the ad.
 posi=position;
-                Config.clickCount++;
-// The ad appears only when one is loaded and the counter is at least 3. Starting from 1, a tap
-// raises it to 2 and the else branch to 3, so the next tap reaches 4 and shows a loaded ad.
+// The ad appears only when one is loaded and the counter is at least 3. Starting from 1, each tap
+// that opens the book directly raises it by one, so the third tap shows a loaded ad.
 if (mInterstitialAd1.isLoaded()&&Config.clickCount>=3){
     Config.clickCount=1;
     mInterstitialAd1.show();
@@ -150,7 +149,6 @@ if (mInterstitialAd1.isLoaded()&&Config.clickCount>=3){
             @Override
             public void onClick(View view) {
                 posi=position;
-                Config.clickCount++;
                 if (mInterstitialAd1.isLoaded()&&Config.clickCount>=3){
                     Config.clickCount=1;
                     mInterstitialAd1.show();
