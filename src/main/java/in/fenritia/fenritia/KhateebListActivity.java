@@ -403,16 +403,11 @@ public class KhateebListActivity extends AppCompatActivity {
 
     @Override
     protected void onRestart() {
-        // The stored category goes back to index 0 whenever the activity restarts.
-        val=0;
         super.onRestart();
     }
 
     @Override
     protected void onResume() {
-        // The stored category goes back to index 0 on every resume, including the one after an ad
-        // closes.
-        val=0;
         mRewardedVideoAd.resume(this);
         super.onResume();
     }
