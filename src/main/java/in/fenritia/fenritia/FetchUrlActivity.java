@@ -70,7 +70,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
      */
     ArrayList<Long> list = new ArrayList<>();
     private Uri Download_Uri;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     /**
      * 0 until a full-screen ad has been shown, then 1. The rewarded and interstitial ads both
      * check it, so only the one that loads first is shown.
@@ -81,12 +81,12 @@ public class FetchUrlActivity extends AppCompatActivity  {
     String linkname;
     String formatetype;
     private RewardedVideoAd mRewardedVideoAd;
-    public final ArrayList<ListItemModel> MyRentItemArrayList = new ArrayList<>();
+    public final ArrayList<ListItemModel> videoItemList = new ArrayList<>();
     private static CustomAdapter adapter;
     ProgressDialog progressDialog;
     String videoTitle1;
     String EncodedTitle;
-    String EncodedLind;
+    String EncodedLink;
     String name;
     AdView mAdView1,mAdView;
     String natvideolink;
@@ -184,12 +184,12 @@ public class FetchUrlActivity extends AppCompatActivity  {
                     // A link without title or vlink shares them empty.
                     name = title == null ? "" : title;
                     EncodedTitle = URLEncoder.encode(name, "utf-8");
-                    EncodedLind = URLEncoder.encode(natvideolink == null ? "" : natvideolink, "utf-8");
+                    EncodedLink = URLEncoder.encode(natvideolink == null ? "" : natvideolink, "utf-8");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String shareBody=name+"\n\nhttp://www.videoshare.example/livelink/bayan/checkmobile?title="+EncodedTitle+"&vlink="+EncodedLind+"\n\n For More Islamic Video \n\n http://videoshare.example";
+                String shareBody=name+"\n\nhttp://www.videoshare.example/livelink/bayan/checkmobile?title="+EncodedTitle+"&vlink="+EncodedLink+"\n\n For More Islamic Video \n\n http://videoshare.example";
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -266,18 +266,18 @@ public class FetchUrlActivity extends AppCompatActivity  {
         loadRewardedVideoAd();
 
 
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
 
-        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if(loaded==0)
                 {
                     loaded=1;
-                    mInterstitialAd1.show();
+                    mInterstitialAd.show();
                 }
             }
             @Override
@@ -287,7 +287,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Retries immediately on every load failure, with no limit or delay.
-                mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
             @Override
             public void onAdLeftApplication() {
@@ -383,7 +383,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
                 // Dismissed on every outcome; with no files the screen just stays as it was.
                 progressDialog.dismiss();
                 if (ytFiles != null) {
-                    MyRentItemArrayList.clear();
+                    videoItemList.clear();
                     // Keeps muxed streams (height and audio bitrate known) and audio-only streams
                     // (height -1). Video-only streams have an audio bitrate of -1 and are left
                     // out. The list is cleared first, so repeated taps do not duplicate rows.
@@ -395,7 +395,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
                             model.setVideoQlty(String.valueOf(ytFiles.get(itag).getFormat().getHeight()));
                             model.setVideoFormate(ytFiles.get(itag).getFormat().getExt());
                             model.setVideoUrl(ytFiles.get(itag).getUrl());
-                            MyRentItemArrayList.add(model);
+                            videoItemList.add(model);
                         }
                         else if(ytFiles.get(itag).getFormat().getHeight() == -1 && ytFiles.get(itag).getFormat().getAudioBitrate() != -1)
                         {
@@ -403,7 +403,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
                             model.setVideoQlty("Audio ("+String.valueOf(ytFiles.get(itag).getFormat().getAudioBitrate())+" kbpas)");
                             model.setVideoFormate(ytFiles.get(itag).getFormat().getExt());
                             model.setVideoUrl(ytFiles.get(itag).getUrl());
-                            MyRentItemArrayList.add(model);
+                            videoItemList.add(model);
                         }
                     }
                         AlertDialog.Builder builder = new AlertDialog.Builder(FetchUrlActivity.this,R.style.DialogTheme);
@@ -411,19 +411,19 @@ public class FetchUrlActivity extends AppCompatActivity  {
                         View convertView = (View) inflater.inflate(R.layout.customdialogwithlist_layout, null);
                         builder.setView(convertView);
                         ListView listView = (ListView) convertView.findViewById(R.id.listview);
-                        adapter = new CustomAdapter(MyRentItemArrayList, getApplicationContext());
+                        adapter = new CustomAdapter(videoItemList, getApplicationContext());
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id) {
                                 ListItemModel model = new ListItemModel();
-                                urlval = MyRentItemArrayList.get(position).getVideoUrl();
+                                urlval = videoItemList.get(position).getVideoUrl();
                                 // For example, title "Talk", quality "720" and format "mp4" give
                                 // "Talk-720.mp4". The saved file takes this name with each character
                                 // that a file name can't hold, such as "/", replaced by "_".
-                                linkname = videoTitle1 + "-" + MyRentItemArrayList.get(position).getVideoQlty() + "." + MyRentItemArrayList.get(position).getVideoFormate();
-                                formatetype = MyRentItemArrayList.get(position).getVideoFormate();
+                                linkname = videoTitle1 + "-" + videoItemList.get(position).getVideoQlty() + "." + videoItemList.get(position).getVideoFormate();
+                                formatetype = videoItemList.get(position).getVideoFormate();
                                 Download_Uri = Uri.parse(urlval);
                                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                                 // Either Wi-Fi or mobile data may be used, but not while roaming.

@@ -62,7 +62,6 @@ public class KhateebListActivity extends AppCompatActivity {
 
     Bundle extras;
     AdView mAdView;
-    InterstitialAd mInterstitialAd5;
     private RewardedVideoAd mRewardedVideoAd;
 
 
@@ -171,11 +170,11 @@ public class KhateebListActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        mInterstitialAd5 = new InterstitialAd(this);
-        mInterstitialAd5.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd5.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        mInterstitialAd5.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -185,7 +184,7 @@ public class KhateebListActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
                 // A failed interstitial load is retried immediately, so isLoaded() can become true
                 // for a later selection.
-                mInterstitialAd5.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -202,7 +201,7 @@ public class KhateebListActivity extends AppCompatActivity {
             public void onAdClosed() {
                 // The interstitial is reloaded before navigating, because a shown one cannot be
                 // shown again.
-                mInterstitialAd5.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent intent = new Intent(KhateebListActivity.this, BayanListActivity.class);
                 if (posi == 0) {
                     intent.putExtra("name", albumList.get(posi).getName());
@@ -241,7 +240,7 @@ public class KhateebListActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int val) {
 
                         // every third selection shows an ad before opening the list
-                        Config.a++;
+                        Config.choiceCount++;
                         // These are stored before any ad is shown, because navigation then happens
                         // in the ad close callbacks, not here.
                         posi = position;
@@ -249,20 +248,20 @@ public class KhateebListActivity extends AppCompatActivity {
                         // The interstitial takes priority over the rewarded video. Cancel at the
                         // threshold only dismisses without resetting the count, so the next real
                         // choice still shows an ad.
-                        if (mInterstitialAd5.isLoaded() && Config.a >= 3) {
+                        if (mInterstitialAd.isLoaded() && Config.choiceCount >= 3) {
                             if (val== 3) {
                                 dialog.dismiss();
                             }else {
-                                Config.a=0;
-                                mInterstitialAd5.show();
+                                Config.choiceCount=0;
+                                mInterstitialAd.show();
                             }
 
-                        } else if (mRewardedVideoAd.isLoaded() && Config.a >= 3) {
+                        } else if (mRewardedVideoAd.isLoaded() && Config.choiceCount >= 3) {
 
                             if (val== 3) {
                                 dialog.dismiss();
                             }else {
-                                Config.a=0;
+                                Config.choiceCount=0;
                                 mRewardedVideoAd.show();
                             }
 

@@ -26,7 +26,7 @@ public class SpeakersTest {
 
     @Before
     public void serve() throws Exception {
-        Config.a = 0;
+        Config.choiceCount = 0;
         Screens.serve();
     }
 
@@ -74,18 +74,18 @@ public class SpeakersTest {
         Intent all = choose(0, 2);
         assertEquals(Arrays.asList("All Khatib Bayan", "0", "3"), Arrays.asList(all.getStringExtra("name"), all.getStringExtra("m_id"), all.getStringExtra("b_id")));
         Intent afterAd = choose(2, 0);
-        assertEquals(0, Config.a);
+        assertEquals(0, Config.choiceCount);
         assertEquals(Arrays.asList("Mufti Yusuf Khan's Bayans", "2", "1"), Arrays.asList(afterAd.getStringExtra("name"), afterAd.getStringExtra("m_id"), afterAd.getStringExtra("b_id")));
     }
 
     @Test
     public void cancelAtTheThirdChoiceKeepsTheCount() throws Exception {
         load();
-        Config.a = 2;
+        Config.choiceCount = 2;
         assertNull(choose(1, 3));
-        assertEquals(3, Config.a);
+        assertEquals(3, Config.choiceCount);
         assertEquals("2", choose(1, 1).getStringExtra("b_id"));
-        assertEquals(0, Config.a);
+        assertEquals(0, Config.choiceCount);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ImageAllPost_Adapter extends RecyclerView.Adapter<ImageAllPost_Adap
     * ad.
     */
    int posi;
-    InterstitialAd mInterstitialAd1;
+    InterstitialAd mInterstitialAd;
     AlertDialog dialog;
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -55,16 +55,16 @@ public class ImageAllPost_Adapter extends RecyclerView.Adapter<ImageAllPost_Adap
         this.mContext = context;
         this.listener = listener;
 
-        mInterstitialAd1 = new InterstitialAd(context);
-        mInterstitialAd1.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // After the ad closes, the counter restarts at 1 and the next ad is requested.
                 // Then the image at posi is opened along with its id.
                 Config.clickCount=1;
-                mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent intent = new Intent(mContext, ViewImage.class);
                 intent.putExtra("img", albumList.get(posi).getImage());
                 intent.putExtra("id", albumList.get(posi).getId());
@@ -75,7 +75,7 @@ public class ImageAllPost_Adapter extends RecyclerView.Adapter<ImageAllPost_Adap
             public void onAdFailedToLoad(int i) {
                 // Failed loads are retried at once. Until one succeeds, taps open the image
                 // directly.
-                mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -129,9 +129,9 @@ holder.imageView.setOnClickListener(new View.OnClickListener() {
         posi=position;
         // The ad shows only when loaded and the counter is at least 3. Otherwise the image opens
         // directly and the tap is counted, so from 1 the third tap shows the ad.
-        if (mInterstitialAd1.isLoaded()&&Config.clickCount>=3){
+        if (mInterstitialAd.isLoaded()&&Config.clickCount>=3){
             Config.clickCount=1;
-            mInterstitialAd1.show();
+            mInterstitialAd.show();
         }else {
             Config.clickCount++;
             Intent intent = new Intent(mContext, ViewImage.class);

@@ -120,7 +120,7 @@ return  v;
         // Cleared before the request is queued, so scroll events arriving while it is in flight do
         // not start another.
         itShouldLoadMore=false;
-        StringRequest o = new StringRequest(Request.Method.POST, "http://media-portal.example/ispics/pics/getallimage", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "http://media-portal.example/ispics/pics/getallimage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) { itShouldLoadMore=true;
                 try {
@@ -183,8 +183,8 @@ return  v;
                 return params;
             }
         };
-        o.setTag(this);
-        requestQueue.add(o);
+        request.setTag(this);
+        requestQueue.add(request);
 
     }
 

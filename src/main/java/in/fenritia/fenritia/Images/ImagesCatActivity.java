@@ -84,7 +84,7 @@ public class ImagesCatActivity extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(this);
         // The first page is requested with lst=0, since albumList is empty.
-        loadMore1();
+        loadMore();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
@@ -94,7 +94,7 @@ public class ImagesCatActivity extends AppCompatActivity {
                     // this fires at the bottom of the list.
                     if (!rv.canScrollVertically(130) && itShouldLoadMore) {  // checking if the RecyclerView has reached it's end
                        progressWheel.setVisibility(View.VISIBLE);
-                        loadMore1();
+                        loadMore();
                     }
                 }
             }
@@ -114,11 +114,11 @@ public class ImagesCatActivity extends AppCompatActivity {
                 mAdView.setVisibility(View.VISIBLE);
             }  });
         }
-    private void loadMore1() {
+    private void loadMore() {
         progressWheel.setVisibility(View.VISIBLE);
         // Cleared before queuing, so scrolling during the request cannot trigger a second one.
         itShouldLoadMore=false;
-        StringRequest o = new StringRequest(Request.Method.POST, "http://media-portal.example/ispics/pics/getimagenew", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "http://media-portal.example/ispics/pics/getimagenew", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) { itShouldLoadMore=true;
                 try {
@@ -183,8 +183,8 @@ progressDialog.dismiss();
                 return params;
             }
         };
-        o.setTag(this);
-        requestQueue.add(o);
+        request.setTag(this);
+        requestQueue.add(request);
 
     }
 

@@ -34,7 +34,7 @@ public class BookAllPost_Adapter extends RecyclerView.Adapter<BookAllPost_Adapte
      * reads this to know which book to open.
      */
     int posi=0;
-    InterstitialAd mInterstitialAd1;
+    InterstitialAd mInterstitialAd;
     AlertDialog dialog;
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView name,tv_date,tv_cat;
@@ -59,16 +59,16 @@ public class BookAllPost_Adapter extends RecyclerView.Adapter<BookAllPost_Adapte
         this.listener = listener;
         // The interstitial is created and loaded once per adapter, so an ad can already be ready
         // by the first tap.
-        mInterstitialAd1 = new InterstitialAd(context);
-        mInterstitialAd1.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // After the ad closes, the counter restarts at 1 and the next ad is requested,
                 // since each load can be shown once. Then the book stored in posi is opened.
                 Config.clickCount=1;
-                mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent intent = new Intent(mContext, BookView.class);
                 intent.putExtra("url", albumList.get(posi).getImage());
                 intent.putExtra("name", albumList.get(posi).getName());
@@ -79,7 +79,7 @@ public class BookAllPost_Adapter extends RecyclerView.Adapter<BookAllPost_Adapte
             public void onAdFailedToLoad(int i) {
                 // A failed load is retried at once. Until one succeeds, isLoaded stays false and
                 // taps open the book directly.
-                mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -131,9 +131,9 @@ public class BookAllPost_Adapter extends RecyclerView.Adapter<BookAllPost_Adapte
 posi=position;
 // The ad appears only when one is loaded and the counter is at least 3. Starting from 1, each tap
 // that opens the book directly raises it by one, so the third tap shows a loaded ad.
-if (mInterstitialAd1.isLoaded()&&Config.clickCount>=3){
+if (mInterstitialAd.isLoaded()&&Config.clickCount>=3){
     Config.clickCount=1;
-    mInterstitialAd1.show();
+    mInterstitialAd.show();
                 }else {
  Config.clickCount++;
   Intent intent = new Intent(mContext, BookView.class);
@@ -149,9 +149,9 @@ if (mInterstitialAd1.isLoaded()&&Config.clickCount>=3){
             @Override
             public void onClick(View view) {
                 posi=position;
-                if (mInterstitialAd1.isLoaded()&&Config.clickCount>=3){
+                if (mInterstitialAd.isLoaded()&&Config.clickCount>=3){
                     Config.clickCount=1;
-                    mInterstitialAd1.show();
+                    mInterstitialAd.show();
                 }else {
                     Config.clickCount++;
                     Intent intent = new Intent(mContext, BookView.class);
