@@ -48,7 +48,7 @@ public class BayanListActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(intent.getStringExtra("name"));
 
         albumList = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.loadmore_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.loadmore_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A bayan's title is its name and its video id its id.
         adapter = new BooksAdapterMainHome(this, albumList, new CustomItemClickListener() {

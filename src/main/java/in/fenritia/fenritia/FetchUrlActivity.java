@@ -136,19 +136,19 @@ public class FetchUrlActivity extends AppCompatActivity  {
         title  =  data.getQueryParameter("title");
         vlink  =  data.getQueryParameter("vlink");
         natvideolink = vlink;
-        downloadCard = (CardView)findViewById(R.id.downloadCard);
-        PlayCard = (CardView)findViewById(R.id.playCard);
-        ShareCard = (CardView) findViewById(R.id.shareCard);
+        downloadCard = findViewById(R.id.downloadCard);
+        PlayCard = findViewById(R.id.playCard);
+        ShareCard = findViewById(R.id.shareCard);
         Log.e("title", String.valueOf(title));
-        imageView = (ImageView) findViewById(R.id.shw_img_full);
-        textView = (TextView) findViewById(R.id.shw_song_title);
+        imageView = findViewById(R.id.shw_img_full);
+        textView = findViewById(R.id.shw_song_title);
         if (title != null) {
             textView.setText(title);
         }
         if (vlink != null) {
             Glide.with(this).load("https://img.youtube.com/vi/" + vlink + "/hqdefault.jpg").into(imageView);
         }
-        downloadCard = (CardView)findViewById(R.id.downloadCard);
+        downloadCard = findViewById(R.id.downloadCard);
         downloadCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
             public void onAdOpened() {
             }
         });
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -325,7 +325,7 @@ public class FetchUrlActivity extends AppCompatActivity  {
             }
         });
 
-        mAdView1 = (AdView) findViewById(R.id.adView1);
+        mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
         mAdView1.setAdListener(new AdListener() {
@@ -408,9 +408,9 @@ public class FetchUrlActivity extends AppCompatActivity  {
                     }
                         AlertDialog.Builder builder = new AlertDialog.Builder(FetchUrlActivity.this,R.style.DialogTheme);
                         LayoutInflater inflater = getLayoutInflater();
-                        View convertView = (View) inflater.inflate(R.layout.customdialogwithlist_layout, null);
+                        View convertView = inflater.inflate(R.layout.customdialogwithlist_layout, null);
                         builder.setView(convertView);
-                        ListView listView = (ListView) convertView.findViewById(R.id.listview);
+                        ListView listView = convertView.findViewById(R.id.listview);
                         adapter = new CustomAdapter(videoItemList, getApplicationContext());
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -143,7 +143,7 @@ public class KhateebListActivity extends AppCompatActivity {
         extras = new Bundle();
         // Every banner request, including retries, carries this "G" content-rating cap.
         extras.putString("max_ad_content_rating", "G");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -224,7 +224,7 @@ public class KhateebListActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.loadmore_recycler_view);
+        recyclerView = findViewById(R.id.loadmore_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -42,7 +42,7 @@ public class BooksActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Books");
 
         albumList = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.loadmore_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.loadmore_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BookAllPost_Adapter(this, albumList, new CustomItemClickListener() {
             @Override

@@ -41,9 +41,9 @@ public class ImageAllPost_Adapter extends RecyclerView.Adapter<ImageAllPost_Adap
         public ImageView imageView;
         ViewHolder(View v) {
             super(v);
-            tv_date=(TextView)v.findViewById(R.id.textdate);
-            tv_cat=(TextView)v.findViewById(R.id.cat);
-            imageView=(ImageView)v.findViewById(R.id.thumbnail);
+            tv_date=v.findViewById(R.id.textdate);
+            tv_cat=v.findViewById(R.id.cat);
+            imageView=v.findViewById(R.id.thumbnail);
         }
     }
 

@@ -64,7 +64,7 @@ public class ImagesAllFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v=inflater.inflate(R.layout.fragment_images_all, container, false);
-        mAdView = (AdView) v.findViewById(R.id.adView1showsong);
+        mAdView = v.findViewById(R.id.adView1showsong);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -79,12 +79,12 @@ public class ImagesAllFragment extends Fragment {
                 // The banner is made visible only after an ad has actually loaded.
                 mAdView.setVisibility(View.VISIBLE);
             }  });
-            progressWheel = (ProgressWheel)v. findViewById(R.id.progress_wheel);
+            progressWheel = v.findViewById(R.id.progress_wheel);
 
         albumList = new ArrayList<>();
 
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.loadmore_recycler_view);
+        recyclerView = v.findViewById(R.id.loadmore_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

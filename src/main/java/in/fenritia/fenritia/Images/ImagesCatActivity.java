@@ -62,7 +62,7 @@ public class ImagesCatActivity extends AppCompatActivity {
         cat=intent.getStringExtra("cat_id");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
-        progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+        progressWheel = findViewById(R.id.progress_wheel);
 
         albumList = new ArrayList<>();
         // Not cancelable by the user. It is dismissed on every outcome of a request: parse
@@ -70,7 +70,7 @@ public class ImagesCatActivity extends AppCompatActivity {
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
-        recyclerView = (RecyclerView)findViewById(R.id.loadmore_recycler_view);
+        recyclerView = findViewById(R.id.loadmore_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ImagesCatActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);     // Setting the recycler view layout to linear
@@ -99,7 +99,7 @@ public class ImagesCatActivity extends AppCompatActivity {
                 }
             }
         });
-        mAdView = (AdView) findViewById(R.id.adView1showsong);
+        mAdView = findViewById(R.id.adView1showsong);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

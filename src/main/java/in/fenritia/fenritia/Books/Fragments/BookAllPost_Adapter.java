@@ -41,11 +41,11 @@ public class BookAllPost_Adapter extends RecyclerView.Adapter<BookAllPost_Adapte
         ImageView image_open;
         ViewHolder(View v) {
             super(v);
-            name = (TextView)v.findViewById(R.id.country_name);
-            image_open = (ImageView)v.findViewById(R.id.image_open);
+            name = v.findViewById(R.id.country_name);
+            image_open = v.findViewById(R.id.image_open);
 
-            tv_date=(TextView)v.findViewById(R.id.textdate);
-            tv_cat=(TextView)v.findViewById(R.id.cat);
+            tv_date=v.findViewById(R.id.textdate);
+            tv_cat=v.findViewById(R.id.cat);
 
         }
     }

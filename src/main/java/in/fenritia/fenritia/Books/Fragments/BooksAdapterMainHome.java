@@ -25,7 +25,7 @@ public class BooksAdapterMainHome  extends RecyclerView.Adapter<BooksAdapterMain
 
         ViewHolder(View v) {
             super(v);
-            tv_name = (TextView)v.findViewById(R.id.country_name);
+            tv_name = v.findViewById(R.id.country_name);
 
 
 
