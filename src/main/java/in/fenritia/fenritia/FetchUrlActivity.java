@@ -417,7 +417,6 @@ public class FetchUrlActivity extends AppCompatActivity  {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id) {
-                                ListItemModel model = new ListItemModel();
                                 urlval = videoItemList.get(position).getVideoUrl();
                                 // For example, title "Talk", quality "720" and format "mp4" give
                                 // "Talk-720.mp4". The saved file takes this name with each character
